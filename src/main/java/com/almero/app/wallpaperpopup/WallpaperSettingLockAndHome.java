@@ -1,0 +1,21 @@
+package com.almero.app.wallpaperpopup;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class WallpaperSettingLockAndHome extends WallpaperSettingBase {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	int setType() {
+		return HOME_LOCK_SCREEN_IMAGE;
+	}
+
+	@Override
+	Context getContext() {
+		return this;
+	}
+}
