@@ -13,15 +13,19 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import com.almero.app.wallpaperpopup.reflection.Reflection_SmartFlip;
+import com.almero.smartcover.host.HostWallpaper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4 and 9: the pickers the popups open, and the progress dialog. */
+/** Jobs 3, 4, 5 and 9: the pickers the popups open, the smart flip cover and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupActivitiesTest {
 
@@ -84,6 +88,26 @@ public class PopupActivitiesTest {
 		Intent picker = start(WallpaperSettingLock.class, "call_homescreen");
 		assertEquals("com.almero.app.displaypicker.intent.action.SET_WALLPAPER", picker.getAction());
 		assertEquals(102, picker.getIntExtra("selected_menu", 0));
+	}
+
+	@Test
+	public void smartFlipOpensTheCoverWallpaper() {
+		Intent intent = new Intent(app, WallpaperSettingLock.class).putExtra("call_from", "call_smartflip");
+		Activity lock = Robolectric.buildActivity(WallpaperSettingLock.class, intent).setup().get();
+		assertFalse(lock.isFinishing());
+		IntentForResult flip = shadowOf(lock).getNextStartedActivityForResult();
+		assertEquals("android.intent.action.WALLPAPER_SMART_FLIP", flip.intent.getAction());
+		assertEquals(105, flip.requestCode);
+		assertEquals(WallpaperSettingSmartFlip.class.getName(),
+				app.getPackageManager().resolveActivity(flip.intent, 0).activityInfo.name);
+
+		Activity smartFlip = Robolectric.buildActivity(WallpaperSettingSmartFlip.class, flip.intent).create().get();
+		assertEquals(HostWallpaper.ACTION_COVER_WALLPAPER, shadowOf(smartFlip).getNextStartedActivity().getAction());
+		assertTrue(smartFlip.isFinishing());
+
+		Activity reflection = Robolectric.buildActivity(Reflection_SmartFlip.class).setup().get();
+		assertEquals(HostWallpaper.ACTION_COVER_WALLPAPER, shadowOf(reflection).getNextStartedActivity().getAction());
+		assertTrue(reflection.isFinishing());
 	}
 
 	@Test

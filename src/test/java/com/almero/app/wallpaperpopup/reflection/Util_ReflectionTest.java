@@ -1,0 +1,56 @@
+package com.almero.app.wallpaperpopup.reflection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import dalvik.system.PathClassLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: loading a class and calling its static method. */
+@RunWith(RobolectricTestRunner.class)
+public class Util_ReflectionTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Object call(String className, String methodName) {
+		return Util_Reflection.invokeMethod(app, className, methodName, new Class[] { String.class },
+				new Object[] { "42" });
+	}
+
+	@Test
+	public void callsAStaticMethodAndReturnsItsResult() {
+		assertEquals(42, call("java.lang.Integer", "parseInt"));
+	}
+
+	@Test
+	public void missingClassOrMethodGivesNull() {
+		assertNull(call("com.almero.nothing.Here", "parseInt"));
+		assertNull(call("java.lang.Long", "noSuchMethod"));
+	}
+
+	@Test
+	public void classNotInTheAppIsLookedUpInThePackagesApk() {
+		PackageInfo cover = new PackageInfo();
+		cover.packageName = "com.almero.smartcover.other";
+		cover.applicationInfo = new ApplicationInfo();
+		cover.applicationInfo.packageName = cover.packageName;
+		cover.applicationInfo.sourceDir = "/data/app/com.almero.smartcover.other/base.apk";
+		shadowOf(app.getPackageManager()).installPackage(cover);
+
+		assertNull(Util_Reflection.loadClassETC(app, "com.almero.smartcover.other.Missing"));
+		ClassLoader apkLoader = Util_Reflection.getClassLoader(cover.packageName);
+		assertTrue(apkLoader instanceof PathClassLoader);
+		assertSame(app.getClassLoader(), apkLoader.getParent());
+	}
+}
