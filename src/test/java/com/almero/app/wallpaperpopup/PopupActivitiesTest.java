@@ -42,14 +42,10 @@ public class PopupActivitiesTest {
 	}
 
 	private void installDisplayPicker() {
-		shadowOf(app.getPackageManager()).addOrUpdateActivity(activityInfo(DISPLAY_PICKER));
-	}
-
-	private static ActivityInfo activityInfo(ComponentName cn) {
-		ActivityInfo info = new ActivityInfo();
-		info.packageName = cn.getPackageName();
-		info.name = cn.getClassName();
-		return info;
+		ActivityInfo picker = new ActivityInfo();
+		picker.packageName = DISPLAY_PICKER.getPackageName();
+		picker.name = DISPLAY_PICKER.getClassName();
+		shadowOf(app.getPackageManager()).addOrUpdateActivity(picker);
 	}
 
 	@Test
