@@ -46,12 +46,12 @@ class DeviceFolders extends ExternalResource {
 			path.delete();
 	}
 
-	/** Writes a real PNG of one colour. */
-	static void writePng(File file, int width, int height, Color color) throws IOException {
+	/** Writes a real PNG of vertical stripes of equal width, one for each colour given. */
+	static void writePng(File file, int width, int height, Color... stripes) throws IOException {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < width; x++)
 			for (int y = 0; y < height; y++)
-				image.setRGB(x, y, color.getRGB());
+				image.setRGB(x, y, stripes[x * stripes.length / width].getRGB());
 		ImageIO.write(image, "png", file);
 	}
 

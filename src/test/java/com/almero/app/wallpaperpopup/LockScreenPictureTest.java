@@ -28,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-
-import javax.imageio.ImageIO;
 
 /** Jobs 1 and 2: a picture from another app becomes the lock screen, or home and lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,12 +130,7 @@ public class LockScreenPictureTest {
 		assertEquals(104, gallery.intent.getIntExtra("selected_menu", 0));
 
 		// The gallery has set a landscape system wallpaper: its middle is blue, its sides green.
-		DeviceFolders.writePng(DeviceFolders.SYSTEM_WALLPAPER, 960, 480, Color.GREEN);
-		BufferedImage wallpaper = ImageIO.read(DeviceFolders.SYSTEM_WALLPAPER);
-		for (int x = 320; x < 640; x++)
-			for (int y = 0; y < 480; y++)
-				wallpaper.setRGB(x, y, Color.BLUE.getRGB());
-		ImageIO.write(wallpaper, "png", DeviceFolders.SYSTEM_WALLPAPER);
+		DeviceFolders.writePng(DeviceFolders.SYSTEM_WALLPAPER, 960, 480, Color.GREEN, Color.BLUE, Color.GREEN);
 		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
 		shadowOf(Looper.getMainLooper()).idle();
 
