@@ -1,6 +1,7 @@
 package com.almero.app.wallpaperpopup.reflection;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import dalvik.system.PathClassLoader;
@@ -50,6 +51,10 @@ public class Util_Reflection
 					if (cl == null)
 					{
 						Log.e(tag, "not loaded classLoader !! ");
+						// Only an APK signed with this app's own key is loaded.
+						if (context.getPackageManager().checkSignatures(context.getPackageName(),
+								pname) != PackageManager.SIGNATURE_MATCH)
+							throw new SecurityException("not signed as this app: " + pname);
 						String sourceDexFile = context.getPackageManager()
 								.getApplicationInfo(pname, 0).sourceDir;
 						Log.i(tag, "loadClassETC sourceDexFile "

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import dalvik.system.PathClassLoader;
 
@@ -39,18 +40,30 @@ public class Util_ReflectionTest {
 		assertNull(call("java.lang.Long", "noSuchMethod"));
 	}
 
+	private void install(String packageName, String signature) {
+		PackageInfo cover = new PackageInfo();
+		cover.packageName = packageName;
+		cover.signatures = new Signature[] { new Signature(signature) };
+		cover.applicationInfo = new ApplicationInfo();
+		cover.applicationInfo.packageName = packageName;
+		cover.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+		shadowOf(app.getPackageManager()).installPackage(cover);
+	}
+
 	@Test
 	public void classNotInTheAppIsLookedUpInThePackagesApk() {
-		PackageInfo cover = new PackageInfo();
-		cover.packageName = "com.almero.smartcover.other";
-		cover.applicationInfo = new ApplicationInfo();
-		cover.applicationInfo.packageName = cover.packageName;
-		cover.applicationInfo.sourceDir = "/data/app/com.almero.smartcover.other/base.apk";
-		shadowOf(app.getPackageManager()).installPackage(cover);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0a0b") };
+		install("com.almero.smartcover.other", "0a0b");
+		install("com.almero.smartcover.foreign", "0c0d");
 
 		assertNull(Util_Reflection.loadClassETC(app, "com.almero.smartcover.other.Missing"));
-		ClassLoader apkLoader = Util_Reflection.getClassLoader(cover.packageName);
+		ClassLoader apkLoader = Util_Reflection.getClassLoader("com.almero.smartcover.other");
 		assertTrue(apkLoader instanceof PathClassLoader);
 		assertSame(app.getClassLoader(), apkLoader.getParent());
+
+		// An APK signed with another key is not loaded.
+		assertNull(Util_Reflection.loadClassETC(app, "com.almero.smartcover.foreign.HostWallpaper"));
+		assertNull(Util_Reflection.getClassLoader("com.almero.smartcover.foreign"));
 	}
 }
