@@ -333,7 +333,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 		File file = new File(strFileName);
 		try {
 				file.createNewFile(); // File생성
-				changePermissons(strFileName, 0777);
+				changePermissons(strFileName, 0600);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
