@@ -193,6 +193,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 				InputStream backgroundInputStream;
 				backgroundInputStream = new FileInputStream(backgroundFile);
 				Bitmap bitmap = BitmapFactory.decodeStream(backgroundInputStream);
+				closeSilently(backgroundInputStream);
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 				
@@ -425,12 +426,12 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 					Log.d("onActivityResult", "aaaaa compress");
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
+				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				out.close();
 			}
-			result = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

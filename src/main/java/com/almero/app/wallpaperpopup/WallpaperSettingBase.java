@@ -508,12 +508,12 @@ public abstract class WallpaperSettingBase extends Activity {
 				while((bytesRead = inputStream.read(buffer)) >= 0) {
 					out.write(buffer, 0, bytesRead);
 				}
+				ret = true;
 			}catch(Exception e){
 				e.printStackTrace();
 			} finally{
 				out.close();
 			}
-			ret = true;
 		}catch(IOException e){
 			e.printStackTrace();
 		}

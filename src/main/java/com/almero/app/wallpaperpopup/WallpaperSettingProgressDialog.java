@@ -57,15 +57,18 @@ public class WallpaperSettingProgressDialog extends Activity {
 	protected void Show_Progress(){
 		Log.d("SSF","WallpaperSettingProgressDialog Show_Progress");
 		CharSequence c = getResources().getText(R.string.hold_saving_image);
+		if (mProgressDialog != null)
+			mProgressDialog.dismiss();
 		mProgressDialog = ProgressDialog.show(this, "", c, true, false);
 
+		final Timer timer = new Timer();
 		TimerTask closeD = new TimerTask() {
 			public void run() {
 				closeProgressDialog();
+				timer.cancel();
 			}			
 		};
 		
-		Timer timer = new Timer();
 		timer.schedule(closeD,2000);
 	}
 	
