@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.Color;
 
-/** Jobs 1 and 2: a picture from another app becomes the lock screen, or home and lock. */
+/** A picture from another app becomes the lock screen, or home and lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenPictureTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4, 5 and 9: the pickers the popups open, the smart flip cover and the progress dialog. */
+/** The pickers the popups open, the smart flip cover and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupActivitiesTest {
 

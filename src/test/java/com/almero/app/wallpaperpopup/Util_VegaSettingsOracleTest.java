@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the settings store. */
+/** The settings store. */
 @RunWith(RobolectricTestRunner.class)
 public class Util_VegaSettingsOracleTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.Color;
 import java.nio.file.Files;
 
-/** Jobs 6, 7 and 8: the pickers' results, the lock-screen backup and the theme change. */
+/** The pickers' results, the lock-screen backup and the theme change. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperBackupReceiverTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: loading a class and calling its static method. */
+/** Loading a class and calling its static method. */
 @RunWith(RobolectricTestRunner.class)
 public class Util_ReflectionTest {
 
