@@ -557,11 +557,11 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 		
 	}
 	
-	private ParcelFileDescriptor setHoldWallpaper(String name) {;
+	private ParcelFileDescriptor setHoldWallpaper(String name) {
 		return updateWallpaperBitmap(name);
 	}
 	
-	private ParcelFileDescriptor setHoldWallpaper2(String name) {;
+	private ParcelFileDescriptor setHoldWallpaper2(String name) {
 		return updateWallpaperBitmap2(name);
 	}
 	ParcelFileDescriptor updateWallpaperBitmap(String name) {

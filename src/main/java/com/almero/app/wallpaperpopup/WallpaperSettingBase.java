@@ -113,8 +113,6 @@ public abstract class WallpaperSettingBase extends Activity {
 
 	protected boolean sendIntent() {
 		boolean bIsFinish = true;
-		Intent intent = new Intent(Intent.ACTION_MAIN);		
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if(mFrom != null){
 
 			if(mFrom.equals(CALL_HOMESCREEN)){
@@ -224,8 +222,6 @@ public abstract class WallpaperSettingBase extends Activity {
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int l_width = display.getWidth();
-		int l_height = display.getHeight();
 		int p_width;
 		int p_height;
 		
@@ -238,7 +234,6 @@ public abstract class WallpaperSettingBase extends Activity {
 			p_height = display.getWidth();
 		}
 		
-		String AllAppsFileUrl = null;
 		Intent chooser;
 		PackageManager pm = getPackageManager();
 		ComponentName cn = new ComponentName("com.almero.app.displaypicker", "com.almero.app.displaypicker.FragmentTabsPager");
@@ -255,7 +250,6 @@ public abstract class WallpaperSettingBase extends Activity {
 			}
 		} 
 		else { 
-			AllAppsFileUrl = HOLDDEF_FILE_PATH_TEMP;
 			mfileTemp = createTempFile(HOLDDEF_FILE_PATH_TEMP);
 			
 			if (mfileTemp == null) return;
@@ -267,7 +261,7 @@ public abstract class WallpaperSettingBase extends Activity {
 				 chooser.setComponent(cn)				 
 				 .putExtra("allappsbg_width", p_width)
 				 .putExtra("allappsbg_height", p_height)
-				 .putExtra("allapps_file_url", AllAppsFileUrl)
+				 .putExtra("allapps_file_url", HOLDDEF_FILE_PATH_TEMP)
 				 .setData(Uri.fromFile(mfileTemp));				 
 			}catch(PackageManager.NameNotFoundException e){
 				Intent pickWallpaper = new Intent(Intent.ACTION_SET_WALLPAPER);
@@ -294,8 +288,6 @@ public abstract class WallpaperSettingBase extends Activity {
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int l_width = display.getWidth();
-		int l_height = display.getHeight();
 		int p_width;
 		int p_height;
 		
@@ -469,8 +461,7 @@ public abstract class WallpaperSettingBase extends Activity {
 		try {
 
 			file.createNewFile();
-			int mode = 511;
-			changePermissons(path,mode);
+			changePermissons(path, 0777);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}catch (Exception e) {

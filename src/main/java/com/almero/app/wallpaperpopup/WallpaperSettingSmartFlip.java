@@ -14,7 +14,7 @@ public class WallpaperSettingSmartFlip  extends Activity{
 		super.onCreate(arg0);
 		
 		Class<?>[] argsType = { Context.class};
-		Object[] args  = { (Context)this};
+		Object[] args  = { this};
 		Object result = Util_Reflection.invokeMethod(this,"com.almero.smartcover.host.HostWallpaper", "startCoverWallpapaer", argsType, args);
 		
 		if(result!=null)

@@ -95,8 +95,7 @@ public class Util_Reflection
 	static Method getFuncMethod(Class<?> c, String m, Class[] signer)
 	{
 		// The cache key is the method name alone; class and parameter types are not part of it.
-		String msign = m;
-		Method method = (Method) methodMap.get(msign);
+		Method method = methodMap.get(m);
 		if (method == null)
 		{
 			Log.e(tag, "not loaded method !! ");
@@ -104,7 +103,7 @@ public class Util_Reflection
 			{
 				Log.i(tag, "funcName " + m);
 				method = c.getDeclaredMethod(m, signer);
-				methodMap.put(msign, method);
+				methodMap.put(m, method);
 			}
 			catch (Exception e1)
 			{
