@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemProperties;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.almero.providers.skysettings.SKYDisplay;
@@ -71,7 +72,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 		}else if(intent.getAction().equalsIgnoreCase("android.intent.action.MOBILE_THEME_SET_CHANGED")) {
 			int theme_type = intent.getExtras().getInt("theme_type");
 			//기본 Theme
-			Finish_DB(0,theme_type);
+			Finish_DB(Util_VegaSettingsOracle.HoldBackground_Background,theme_type);
 			oracle.setValue("HoldBackground", "0",true);	
 		}
 		//수신받는 Action 명에 따라 처리한다
@@ -81,11 +82,11 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 					
 			// 메뉴 구분
 			whitchMenu = intent.getIntExtra("selected_menu", -1);
-			if(whitchMenu == 102){
+			if(whitchMenu == WallpaperSettingBase.HOME_SCREEN_IMAGE){
 				String bgCurType = oracle.getValue("HoldBgCurType", "0");
 				
 				//Home&Lock  일 경우만 Value Change
-				if(getBackgroundValue() == 1 && bgCurType.contains("ACTION_LIVEWALL_SELECTED" )) {
+				if(getBackgroundValue() == Util_VegaSettingsOracle.HoldBackground_Home && bgCurType.contains("ACTION_LIVEWALL_SELECTED" )) {
 					if(intent.getAction().equalsIgnoreCase("ACTION_DEFAULTWALL_SELECTED" )){
 						oracle.setValue("HoldBgCurType", ""+intent.getAction() );
 						
@@ -96,23 +97,23 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 					}else{
 						saveLockscreenBackupImage(intent.getAction());
 					}
-				}else if(getBackgroundValue() == 1){ //잠금화면에 설정된 화면이있어야 설정가능한다
+				}else if(getBackgroundValue() == Util_VegaSettingsOracle.HoldBackground_Home){ //잠금화면에 설정된 화면이있어야 설정가능한다
 					setLockscreenBackupImage();
 				}
 			}
-			else if(whitchMenu == 103){
+			else if(whitchMenu == WallpaperSettingBase.LOCK_SCREEN_IMAGE){
 				
 				if(intent.getAction().equalsIgnoreCase("ACTION_DEFAULTWALL_SELECTED") ){
 					// Default의 Img index값을 받아 오도록 한다
 					int idx = intent.getExtras().getInt("DEFWALL_SEL_IDX");
 					Log.e("SSF","idx : "+idx);
-					Finish_DB( 0, idx );
+					Finish_DB( Util_VegaSettingsOracle.HoldBackground_Background, idx );
 				} 
 				else if(intent.getAction().contains("ACTION_IMAGE_CROPPED") ) {
 					saveLockScreenImage();
 				}
 			}
-			else if(whitchMenu == 104){
+			else if(whitchMenu == WallpaperSettingBase.HOME_LOCK_SCREEN_IMAGE){
 				if(intent.getAction().equalsIgnoreCase("ACTION_LIVEWALL_SELECTED" ) ) {
 					oracle.setValue("HoldBgCurType", ""+intent.getAction() );
 				} 
@@ -126,7 +127,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 					//크롭되었을 경우는 이미지역 역시 저장된 부분을 백업받도록 한다
 					saveLockscreenBackupImage("ACTION_IMAGE_CROPPED");
 				}
-				setBackgroundValue(1);
+				setBackgroundValue(Util_VegaSettingsOracle.HoldBackground_Home);
 				setBackgroundImagePath(null);
 				setHoldTypeInfoToProvider(2,null);
 			}
@@ -204,7 +205,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 					WindowManager mWindowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 					Display display = mWindowManager.getDefaultDisplay();
 					int w, h;
-					if( 0 == display.getRotation() || 2 == display.getRotation() ) {
+					if( Surface.ROTATION_0 == display.getRotation() || Surface.ROTATION_180 == display.getRotation() ) {
 						w = display.getWidth();
 						h = display.getHeight();
 					}
@@ -232,13 +233,13 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 		if(bgCurType.contains("ACTION_DEFAULTWALL_SELECTED" ) ){
 			int idx = Integer.parseInt(oracle.getValue("HoldBgCurImage", "-1"));
 
-			Finish_DB(0,idx);
+			Finish_DB(Util_VegaSettingsOracle.HoldBackground_Background,idx);
 			Log.e("onActivityResult","aaaaa ACTION_DEFAULTWALL_SELECTED : "+idx );
 			oracle.setValue("HoldBgCurType", "ACTION_DEFAULTWALL_SELECTED");
 		}
 		else if(bgCurType.contains("ACTION_IMAGE_CROPPED" ) ){
 			Log.e("onActivityResult","aaaaa ACTION_IMAGE_CROPPED" );
-			Finish_DB(2,getBackgroundImageID());
+			Finish_DB(Util_VegaSettingsOracle.HoldBackground_Gallery,getBackgroundImageID());
 			oracle.setValue("HoldBgCurType", "ACTION_IMAGE_CROPPED");
 			
 		}
@@ -291,7 +292,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
         @Override
         public void run() {
         	try {
-        		Finish_DB(2);
+        		Finish_DB(Util_VegaSettingsOracle.HoldBackground_Gallery);
             	if(mBitmap!=null)
             	{
             		setBitmap(mBitmap);
@@ -444,7 +445,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 		if(this==null) return;
 		setBackgroundValue(bgType);
 		setBackgroundImageID(defBGID);
-		if(bgType==2)
+		if(bgType==Util_VegaSettingsOracle.HoldBackground_Gallery)
 		{
 			setHoldTypeInfoToProvider (0, "/data/data/com.android.settings/files/holddef.png");//기본위치 + 파일명
 			setBackgroundImagePath("/data/data/com.android.settings/files/holddef.png");
@@ -503,7 +504,7 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 	
 	boolean isHomeAndLock(){
 		int holdBackground = Integer.parseInt(oracle.getValue("HoldBackground", "0"));
-		return (holdBackground == 1 );
+		return (holdBackground == Util_VegaSettingsOracle.HoldBackground_Home );
 	}
 	public void setBitmap(Bitmap bitmap) throws IOException {
 		ParcelFileDescriptor fd = setHoldWallpaper(null);

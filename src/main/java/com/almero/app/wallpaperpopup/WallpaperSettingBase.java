@@ -376,7 +376,7 @@ public abstract class WallpaperSettingBase extends Activity {
 				saveLockscreenBackupImage("savelockimage");
 
 			else if(requestCode == SET_LOCK_HOME_IMAGE_FROM_GALLERY){
-				setBackgroundValue(1);
+				setBackgroundValue(Util_VegaSettingsOracle.HoldBackground_Home);
 				setBackgroundImagePath(null);
 
 				if(!isNewHold)
