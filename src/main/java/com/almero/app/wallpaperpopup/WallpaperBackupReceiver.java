@@ -442,7 +442,6 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 	//DB 세팅(배경 이미지 Type 변경)
 	private void Finish_DB(int bgType) {
 		
-		if(this==null) return;
 		setBackgroundValue(bgType);
 		setBackgroundImageID(defBGID);
 		if(bgType==Util_VegaSettingsOracle.HoldBackground_Gallery)
@@ -477,21 +476,19 @@ public class WallpaperBackupReceiver extends BroadcastReceiver{
 	}
 	
 	private void setHoldTypeInfoToProvider(int nHoldScrType, final String strHoldPath) {
-		if(this != null) {
-			SKYDisplay.putInt(mContext.getContentResolver(), "hold_screen_type", nHoldScrType );
-			
-			SystemProperties.set("persist.sky.kg.pref.src", String.valueOf(nHoldScrType));
-			
- 			if( strHoldPath != null) {
- 				SKYDisplay.putString(mContext.getContentResolver(), "hold_screen_path", strHoldPath);
- 			}
- 			else {
- 				//Default Wallpaper 설정. 이렇게 안하면 들어오는 값이 같을 때 변경되지 않는 듯
- 				SKYDisplay.putString(mContext.getContentResolver(), "hold_screen_path", "/system/media/images/hold/home_default/wallpaper_001.jpg");
- 				SKYDisplay.putString(mContext.getContentResolver(), "hold_screen_path", strHoldPath);
- 			}
- 			SystemProperties.set("persist.sky.kg.pref.path", strHoldPath);
-		}
+		SKYDisplay.putInt(mContext.getContentResolver(), "hold_screen_type", nHoldScrType );
+		
+		SystemProperties.set("persist.sky.kg.pref.src", String.valueOf(nHoldScrType));
+		
+ 		if( strHoldPath != null) {
+ 			SKYDisplay.putString(mContext.getContentResolver(), "hold_screen_path", strHoldPath);
+ 		}
+ 		else {
+ 			//Default Wallpaper 설정. 이렇게 안하면 들어오는 값이 같을 때 변경되지 않는 듯
+ 			SKYDisplay.putString(mContext.getContentResolver(), "hold_screen_path", "/system/media/images/hold/home_default/wallpaper_001.jpg");
+ 			SKYDisplay.putString(mContext.getContentResolver(), "hold_screen_path", strHoldPath);
+ 		}
+ 		SystemProperties.set("persist.sky.kg.pref.path", strHoldPath);
 	}
 	
 	private static int changePermissons(String dir, int mode) throws Exception { 

@@ -422,17 +422,15 @@ public abstract class WallpaperSettingBase extends Activity {
 	{
 		Log.d("SSF", "setHoldTypeInfoToProvider mHoldScrType="+mHoldScrType);
 		Log.d("SSF", "setHoldTypeInfoToProvider mHoldScrPath="+mHoldScrPath);	
-		if(this != null){
-			SKYDisplay.putInt(getContentResolver(), "hold_screen_type", mHoldScrType);
-			SystemProperties.set("persist.sky.kg.pref.src", String.valueOf(mHoldScrType));
-			if (mHoldScrPath != null) {
-				SKYDisplay.putString(getContentResolver(), "hold_screen_path", mHoldScrPath);
-			}else{
-				SKYDisplay.putString(getContentResolver(), "hold_screen_path", DefImagePath[0][0]);
-				SKYDisplay.putString(getContentResolver(), "hold_screen_path", mHoldScrPath);
-			}
-			SystemProperties.set("persist.sky.kg.pref.path", mHoldScrPath);
+		SKYDisplay.putInt(getContentResolver(), "hold_screen_type", mHoldScrType);
+		SystemProperties.set("persist.sky.kg.pref.src", String.valueOf(mHoldScrType));
+		if (mHoldScrPath != null) {
+			SKYDisplay.putString(getContentResolver(), "hold_screen_path", mHoldScrPath);
+		}else{
+			SKYDisplay.putString(getContentResolver(), "hold_screen_path", DefImagePath[0][0]);
+			SKYDisplay.putString(getContentResolver(), "hold_screen_path", mHoldScrPath);
 		}
+		SystemProperties.set("persist.sky.kg.pref.path", mHoldScrPath);
 
 	}
 
