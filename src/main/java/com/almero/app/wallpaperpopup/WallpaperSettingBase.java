@@ -57,7 +57,7 @@ public abstract class WallpaperSettingBase extends Activity {
 	final String SET_BACKUP_LOCKSCREEN_IMAGE = "set_image";
 
 	abstract Context getContext();
-	abstract int setType();
+	abstract int getType();
 
 	private Uri attachedUri = null;
 	protected LockPatternUtils mLockPatternUtils;
@@ -77,7 +77,7 @@ public abstract class WallpaperSettingBase extends Activity {
 			attachedUri = getIntent().getData();
 		}
 
-		mType = setType();
+		mType = getType();
 
 		mLockPatternUtils = new LockPatternUtils(getApplicationContext());
 		oracle = new Util_VegaSettingsOracle(getApplicationContext());
@@ -200,7 +200,7 @@ public abstract class WallpaperSettingBase extends Activity {
 				).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						finish();
 					}
 				});

@@ -11,7 +11,7 @@ public class WallpaperSettingLock extends WallpaperSettingBase {
 	}
 	
 	@Override
-	int setType() {
+	int getType() {
 		return LOCK_SCREEN_IMAGE;
 	}
 

@@ -10,7 +10,7 @@ public class WallpaperSettingLockAndHome extends WallpaperSettingBase {
 	}
 	
 	@Override
-	int setType() {
+	int getType() {
 		return HOME_LOCK_SCREEN_IMAGE;
 	}
 

@@ -10,8 +10,8 @@ import com.almero.app.wallpaperpopup.reflection.Util_Reflection;
 public class WallpaperSettingSmartFlip  extends Activity{
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		Class<?>[] argsType = { Context.class};
 		Object[] args  = { this};
