@@ -167,8 +167,7 @@ public class Util_VegaSettingsOracle {
 			cv.put(KEY_ISPROP, "" + bProp);
 			cr.insert(Uri.parse("content://" + AUTHORITY), cv);
 		}
-		// Reached only after a successful query, since the catch leaves c unset or holding the
-		// queried cursor.
+		// Reached on both paths: a queried cursor is closed whether or not it held the key.
 		if (c != null)
 			c.close();
 		Log.e(Tag, "getValue " + key + " = " + value);
